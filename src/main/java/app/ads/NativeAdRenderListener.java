@@ -1,0 +1,55 @@
+package app.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import util.text.TextHelper;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+
+/**
+ * Renders the shared AdHelper.nativeAd into the container when it loads. Errors are only logged
+ * and leave the container as it was.
+ */
+public final class NativeAdRenderListener implements NativeAdListener {
+    public final Activity activity;
+    public final LinearLayout container;
+
+    public NativeAdRenderListener(Activity activity2, LinearLayout linearLayout) {
+        this.activity = activity2;
+        this.container = linearLayout;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError error) {
+        Log.e("TAG", TextHelper.newBuilder("error ===>").append(error.getErrorMessage()).toString());
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        Log.e("TAG", "onAdLoaded Native");
+        // Reads the static AdHelper.nativeAd rather than the ad argument, so that field must hold
+        // the ad this listener is attached to.
+        View render = NativeAdView.render(this.activity, AdHelper.nativeAd);
+        // Appends a view that fills the container; earlier children are not removed.
+        this.container.addView(render, new LinearLayout.LayoutParams(-1, -1));
+        this.container.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.animation.listener;
+
+/**
+ * Empty interface with no methods; it constrains nothing by itself.
+ */
+public interface Observer {
+}

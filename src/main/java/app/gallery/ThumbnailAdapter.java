@@ -1,0 +1,158 @@
+package app.gallery;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.h;
+
+import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.R;
+
+import java.util.ArrayList;
+
+/**
+ * Thumbnail list for one ItemType. FRAMES reads items from the list constructor and ART reads ids
+ * from the array constructor, so the constructor must match the type.
+ */
+public class ThumbnailAdapter extends RecyclerView.Adapter {
+    public Bitmap background;
+    public Context context;
+    public LayoutInflater inflater;
+    public ItemType type;
+    public Integer[] ids;
+    public ArrayList<Integer> items;
+    public DisplayMetrics metrics;
+    /**
+     * Position drawn with the selection button and overlay; the constructors overwrite it.
+     */
+    public int selectedIndex = 0;
+
+    public interface ItemActionListener {
+        void onArtSelected(int i);
+
+        void onFrameSelected(int i);
+    }
+
+    public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView background;
+        public final ImageButton selectionButton;
+        public final ImageView thumbnail;
+        public final ImageView overlay;
+
+        public ThumbnailViewHolder(View view) {
+            super(view);
+            this.thumbnail = (ImageView) view.findViewById(R.id.iv_recycle);
+            this.overlay = (ImageView) view.findViewById(R.id.iv_recycle2);
+            this.background = (ImageView) view.findViewById(R.id.background);
+            this.selectionButton = (ImageButton) view.findViewById(R.id.selection);
+        }
+    }
+
+    /**
+     * Leaves ids null; pair it with FRAMES, whose count and binding read items.
+     */
+    public ThumbnailAdapter(Context context2, ArrayList<Integer> arrayList, ItemType itemType, int selectedIndex, Bitmap bitmap) {
+        this.items = arrayList;
+        System.out.println(arrayList.size());
+        this.type = itemType;
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+        this.selectedIndex = 0;
+        this.background = bitmap;
+        this.metrics = context2.getResources().getDisplayMetrics();
+        this.selectedIndex = selectedIndex;
+    }
+
+    /**
+     * Leaves items null; pair it with ART, whose count and binding read ids.
+     */
+    public ThumbnailAdapter(Context context2, Integer[] idsArray, ItemType itemType, int selectedIndex, Bitmap bitmap) {
+        this.ids = idsArray;
+        this.type = itemType;
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+        this.selectedIndex = 0;
+        this.background = bitmap;
+        this.metrics = context2.getResources().getDisplayMetrics();
+        this.selectedIndex = selectedIndex;
+    }
+
+    /**
+     * Only FRAMES and ART have content; every other type shows an empty list.
+     */
+    @Override
+    public int getItemCount() {
+        int ordinal = this.type.ordinal();
+        if (ordinal == 0) {
+            return this.items.size();
+        }
+        if (ordinal != 7) {
+            return 0;
+        }
+        return this.ids.length;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ThumbnailViewHolder(this.inflater.inflate(R.layout.bg_recycle, null));
+    }
+
+    /**
+     * Cells are square and sized from the screen width. For example, 1080 px gives 180 px art
+     * cells and 270 px frame cells. Other types bind only the background and the click listener.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+        ThumbnailViewHolder viewHolder2 = (ThumbnailViewHolder) viewHolder;
+        int ordinal = this.type.ordinal();
+        // art thumbnails take a sixth of the screen width, frames a quarter
+        if (ordinal != 0) {
+            if (ordinal == 7) {
+                h.b(this.context).a(this.ids[i]).a(viewHolder2.thumbnail);
+                // Holders are recycled with their old visibility, so both branches must set it on
+                // every bind.
+                if (this.selectedIndex == i) {
+                    viewHolder2.selectionButton.setVisibility(View.VISIBLE);
+                    viewHolder2.overlay.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder2.selectionButton.setVisibility(4);
+                    viewHolder2.overlay.setVisibility(4);
+                }
+                viewHolder2.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 6;
+                viewHolder2.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 6;
+                viewHolder2.overlay.getLayoutParams().width = this.metrics.widthPixels / 6;
+                viewHolder2.overlay.getLayoutParams().height = this.metrics.widthPixels / 6;
+                viewHolder2.background.getLayoutParams().width = this.metrics.widthPixels / 6;
+                viewHolder2.background.getLayoutParams().height = this.metrics.widthPixels / 6;
+            }
+        } else {
+            h.b(this.context).a(this.items.get(i)).a(viewHolder2.thumbnail);
+            if (this.selectedIndex == i) {
+                viewHolder2.selectionButton.setVisibility(View.VISIBLE);
+                viewHolder2.overlay.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder2.selectionButton.setVisibility(4);
+                viewHolder2.overlay.setVisibility(4);
+            }
+            viewHolder2.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 4;
+            viewHolder2.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 4;
+            viewHolder2.overlay.getLayoutParams().width = this.metrics.widthPixels / 4;
+            viewHolder2.overlay.getLayoutParams().height = this.metrics.widthPixels / 4;
+            viewHolder2.background.getLayoutParams().width = this.metrics.widthPixels / 4;
+            viewHolder2.background.getLayoutParams().height = this.metrics.widthPixels / 4;
+        }
+        // Every cell shares the same background bitmap.
+        viewHolder2.background.setImageBitmap(this.background);
+        // A new listener per bind captures this position and replaces the one left from the
+        // holder's previous item.
+        viewHolder2.thumbnail.setOnClickListener(new ItemClickListener(this, i));
+    }
+}

@@ -1,0 +1,21 @@
+package lib.version;
+
+import lib.container.ComponentContainer;
+import lib.container.ComponentFactory;
+
+/**
+ * Builds a VersionInfo from every LibraryDependency the container holds, plus the shared registry.
+ */
+public final class LibraryVersionFactory implements ComponentFactory
+{
+    /**
+     * Holds no state, so one shared instance serves every container.
+     */
+    public static final LibraryVersionFactory instance = new LibraryVersionFactory();
+
+    @Override
+    public Object create(final ComponentContainer componentContainer)
+    {
+        return new VersionInfo(componentContainer.setOf(LibraryDependency.class), VersionRegistry.getInstance());
+    }
+}
