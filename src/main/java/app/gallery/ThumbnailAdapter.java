@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.h;
+import com.bumptech.glide.Glide;
 
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.R;
 
@@ -116,7 +116,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         // art thumbnails take a sixth of the screen width, frames a quarter
         if (ordinal != 0) {
             if (ordinal == 7) {
-                h.b(this.context).a(this.ids[i]).a(viewHolder2.thumbnail);
+                Glide.with(this.context).load(this.ids[i]).into(viewHolder2.thumbnail);
                 // Holders are recycled with their old visibility, so both branches must set it on
                 // every bind.
                 if (this.selectedIndex == i) {
@@ -134,7 +134,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                 viewHolder2.background.getLayoutParams().height = this.metrics.widthPixels / 6;
             }
         } else {
-            h.b(this.context).a(this.items.get(i)).a(viewHolder2.thumbnail);
+            Glide.with(this.context).load(this.items.get(i)).into(viewHolder2.thumbnail);
             if (this.selectedIndex == i) {
                 viewHolder2.selectionButton.setVisibility(View.VISIBLE);
                 viewHolder2.overlay.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class FontClickListener implements View.OnClickListener {
         this.fontAdapter.notifyDataSetChanged();
         MainActivity.stickerView.setEditMode(false);
         // Loads assets/fonts/<name> for this index, so index must also be a valid position in
-        // fontNames.
-        this.fontAdapter.mainActivity.editorView.currentTextSticker.setTypeface(Typeface.createFromAsset(this.fontAdapter.context.getAssets(),"fonts/"+this.fontAdapter.mainActivity.fontNames[this.index]));
+        // fontFiles.
+        this.fontAdapter.mainActivity.currentTextSticker.setTypeface(Typeface.createFromAsset(this.fontAdapter.context.getAssets(),"fonts/"+this.fontAdapter.mainActivity.fontFiles[this.index]));
     }
 }

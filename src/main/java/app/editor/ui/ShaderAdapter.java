@@ -15,7 +15,7 @@ import app.gallery.ItemType;
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.MainActivity;
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.R;
 
-import lib.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ShaderAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
@@ -63,7 +63,7 @@ public class ShaderAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        ImageLoader.with(activity).load(Integer.valueOf(ids[position])).into(viewHolder.preview);
+        Glide.with(activity).load(Integer.valueOf(ids[position])).into(viewHolder.preview);
         // Each bind sets a new listener, replacing the one left from this holder's previous
         // position.
         viewHolder.preview.setOnClickListener(new ItemClickListener(this, position));
@@ -101,5 +101,6 @@ public class ShaderAdapter extends RecyclerView.Adapter {
     }
 
     public interface Callback {
+        void applyShader(int position);
     }
 }

@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
                 Uri temp;
                 if (Build.VERSION.SDK_INT > 22) {
-                   temp  =  FileProvider.getUriForFile( MainActivity.this, "com.apptrends.face.art.photo.lab.photo.editor.picture.focus.n.filter.effects.provider", new File( tempFile.getAbsolutePath() ) );
+                   temp  =  FileProvider.getUriForFile( MainActivity.this, getPackageName() + ".provider", new File( tempFile.getAbsolutePath() ) );
                 }else {
                     temp = Uri.fromFile( new File( tempFile.getAbsolutePath() ) );
                 }
@@ -1779,6 +1779,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public LayoutInflater inflater;
         public Context context;
         public int selectedPosition = 0;
+        public final MainActivity mainActivity = MainActivity.this;
 
 
         public FontAdapter(int position, Context c, String text) {

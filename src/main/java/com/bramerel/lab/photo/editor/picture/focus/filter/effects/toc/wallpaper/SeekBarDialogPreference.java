@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.shared.text.util.TextHelper;
+import util.text.TextHelper;
 
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.R;
 

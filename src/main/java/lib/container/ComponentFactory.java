@@ -1,0 +1,9 @@
+package lib.container;
+
+/**
+ * Builds one component from what the container holds.
+ */
+public interface ComponentFactory
+{
+    Object create(ComponentContainer componentContainer);
+}

@@ -1,0 +1,8 @@
+package lib.version;
+
+/**
+ * Type under which VersionInfo is handed out.
+ */
+public interface VersionProvider
+{
+}
