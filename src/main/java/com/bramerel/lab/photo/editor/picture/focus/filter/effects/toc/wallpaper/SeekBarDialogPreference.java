@@ -35,7 +35,7 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
     public void updateProgress(){
         try{
             getView(null, null);
-            seekBar.setProgress(progress - min);
+            seekBar.setProgress(progress);
         } catch (Exception e){}
     }
 
@@ -65,9 +65,11 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
         if (progress < 0)
             progress = 0;
 
+        // The bar is sized before the listener is set: setMax reports the bar's progress, which
+        // would overwrite the offset.
+        seekBar.setMax(max - min);
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setKeyProgressIncrement(step);
-        seekBar.setMax(max - min);
         seekBar.setProgress(progress);
 
         if(dialogView != null && !dialogView.isEnabled()){
