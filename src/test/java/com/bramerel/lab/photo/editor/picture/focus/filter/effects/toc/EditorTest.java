@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -207,10 +208,6 @@ public class EditorTest {
         assertEquals(-6f, shadowOf(text.textPaint).getShadowDy(), 0);
     }
 
-    static void assertNotSame(Object a, Object b) {
-        assertFalse(a == b);
-    }
-
     @Test
     public void colourBarsRecolourTheTextAndItsShadow() {
         EditorView text = addText("Hey");
@@ -291,6 +288,28 @@ public class EditorTest {
         DisplaySaveImage display = Robolectric.buildActivity(DisplaySaveImage.class, shown).setup().get();
         Bitmap onScreen = ((BitmapDrawable) ((ImageView) display.findViewById(R.id.saved_image)).getDrawable()).getBitmap();
         assertEquals(middle, onScreen.getPixel(160, 160));
+    }
+
+    @Test
+    public void backClosesOnePanelLevelAtATimeThenFinishes() {
+        addText("Hi");
+        click(R.id.color);
+        activity.onBackPressed();
+        assertEquals(View.GONE, visibility(R.id.text_color_layout));
+        assertEquals(View.VISIBLE, visibility(R.id.text_changes));
+        activity.onBackPressed();
+        assertEquals(View.GONE, visibility(R.id.text_changes));
+        assertEquals(View.VISIBLE, visibility(R.id.rb));
+        assertEquals("Done", mainText());
+
+        click(R.id.frames_layout_touch);
+        activity.onBackPressed();
+        assertEquals(View.GONE, visibility(R.id.frames_layout));
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        idle(1600);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
