@@ -33,10 +33,8 @@ public class Crop_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         Bitmap picture = null;
-        try {
-            InputStream in = getContentResolver().openInputStream((Uri) getIntent().getParcelableExtra("imageuri"));
+        try (InputStream in = getContentResolver().openInputStream((Uri) getIntent().getParcelableExtra("imageuri"))) {
             picture = BitmapFactory.decodeStream(in);
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
