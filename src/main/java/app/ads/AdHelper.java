@@ -117,11 +117,11 @@ public class AdHelper {
     }
 
     /**
-     * Stores the new ad in the static field before loading, because the loaded callback renders
-     * from that field, not its argument.
+     * Stores the new ad in the static field before loading; the loaded callback renders the ad it
+     * was set on, so a later call cannot swap in an ad that has not loaded.
      */
     public static void loadNativeAd(final Activity activity) {
-        NativeAd nativeAd2 = new NativeAd(activity, "YOUR_NATIVE_PLACEMENT_ID");
+        final NativeAd nativeAd2 = new NativeAd(activity, "YOUR_NATIVE_PLACEMENT_ID");
         nativeAd = nativeAd2;
         nativeAd2.setAdListener(new NativeAdListener() {
             @Override
@@ -144,7 +144,7 @@ public class AdHelper {
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.e("TAG", "onAdLoaded Native");
-                View render = NativeAdView.render(activity, AdHelper.nativeAd);
+                View render = NativeAdView.render(activity, nativeAd2);
                 // Looked up when the ad loads, not at call time, so llNativeAds must be in the
                 // current layout by then.
                 AdHelper.adContainer = (LinearLayout) activity.findViewById(R.id.llNativeAds);
@@ -207,6 +207,7 @@ public class AdHelper {
                         activity.finish();
                     }
                 });
+                YourApplication.instance.showInterstitial();
 			}
         }, 1500);
     }

@@ -66,5 +66,6 @@ public final class LaunchAfterAdRunnable implements Runnable {
                 activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456));
             }
         });
+        YourApplication.instance.showInterstitial();
     }
 }

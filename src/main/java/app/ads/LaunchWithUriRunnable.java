@@ -68,5 +68,6 @@ public final class LaunchWithUriRunnable implements Runnable {
                 activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456).putExtra("uri", LaunchWithUriRunnable.this.uri));
             }
         });
+        YourApplication.instance.showInterstitial();
     }
 }

@@ -9,11 +9,12 @@ import util.text.TextHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 
 /**
- * Renders the shared AdHelper.nativeAd into the container when it loads. Errors are only logged
+ * Renders the loaded native ad into the container. Errors are only logged
  * and leave the container as it was.
  */
 public final class NativeAdRenderListener implements NativeAdListener {
@@ -33,9 +34,9 @@ public final class NativeAdRenderListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         Log.e("TAG", "onAdLoaded Native");
-        // Reads the static AdHelper.nativeAd rather than the ad argument, so that field must hold
-        // the ad this listener is attached to.
-        View render = NativeAdView.render(this.activity, AdHelper.nativeAd);
+        // Renders the ad argument, the ad this listener is attached to, even when AdHelper.nativeAd
+        // already holds a newer one.
+        View render = NativeAdView.render(this.activity, (NativeAd) ad);
         // Appends a view that fills the container; earlier children are not removed.
         this.container.addView(render, new LinearLayout.LayoutParams(-1, -1));
         this.container.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.view.animation.Interpolator;
 public class FloatAnimator implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, AnimationTarget {
     public ValueAnimator animator;
     public AnimationListener listener;
+    public boolean cancelled;
 
     public FloatAnimator(Interpolator interpolator) {
         this.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -64,14 +65,19 @@ public class FloatAnimator implements Animator.AnimatorListener, ValueAnimator.A
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.listener.onEnd();
+        if (!this.cancelled) {
+            this.listener.onEnd();
+        }
+        this.cancelled = false;
     }
 
     /**
-     * Cancel is also reported to the listener as onEnd.
+     * Cancel is also reported to the listener as onEnd, once: the end callback that the platform
+     * sends after it is skipped.
      */
     @Override
     public void onAnimationCancel(Animator animation) {
+        this.cancelled = true;
         this.listener.onEnd();
     }
 

@@ -2,10 +2,12 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,10 @@ import android.widget.LinearLayout;
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.MainActivity;
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.R;
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.StartActivity;
+import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.YourApplication;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 
 import org.junit.Before;
@@ -101,5 +106,56 @@ public class AdsTest {
         idle(200);
         assertTrue(activity.isFinishing());
         assertFalse(AdHelper.progressDialog.isShowing());
+    }
+
+    /** An interstitial that this test has loaded; show() only records the call. */
+    static class LoadedInterstitial extends InterstitialAd {
+        InterstitialAdListener listener;
+        boolean shown;
+
+        LoadedInterstitial(Context context) {
+            super(context, "id");
+        }
+
+        @Override
+        public void setAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean isAdLoaded() {
+            return true;
+        }
+
+        @Override
+        public boolean show() {
+            shown = true;
+            return true;
+        }
+    }
+
+    @Test
+    public void aLoadedInterstitialIsShownAndItsEndMovesOn() {
+        LoadedInterstitial ad = new LoadedInterstitial(activity);
+        YourApplication.instance.interstitialAd = ad;
+        new LaunchAfterAdRunnable(activity, MainActivity.class).run();
+        assertTrue(ad.shown);
+        assertNull(next());
+        ad.listener.onInterstitialDismissed(ad);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+
+        ad.shown = false;
+        new LaunchWithUriRunnable(activity, MainActivity.class, "/saved/Photo1.jpg").run();
+        assertTrue(ad.shown);
+        ad.listener.onError(ad, new AdError("closed"));
+        assertEquals("/saved/Photo1.jpg", next().getStringExtra("uri"));
+
+        ad.shown = false;
+        AdHelper.finishAfterAd(activity);
+        idle(1600);
+        assertTrue(ad.shown);
+        assertFalse(activity.isFinishing());
+        ad.listener.onInterstitialDismissed(ad);
+        assertTrue(activity.isFinishing());
     }
 }

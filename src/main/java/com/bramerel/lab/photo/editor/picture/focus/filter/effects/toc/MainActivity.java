@@ -100,8 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static ImageView dotsImageView;
     /**
      * These are the bitmaps that undo and redo put into dotsImageView, and index 0 is a null
-     * standing for the empty picture. The list is static, so it is shared by every instance and
-     * outlives this activity.
+     * standing for the empty picture. The list is static, and each new instance starts it over.
      */
     public static ArrayList<Bitmap> history = new ArrayList<>();
     public RecyclerView dotsRecycler;
@@ -606,7 +605,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                     return true;
                                 } else {
-                                    return true;
+                                    // Other keys go on to the text field.
+                                    return false;
                                 }
                             }
                         });
@@ -780,6 +780,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     ShaderResources.maskBitmap = captureLayout(canvasLayout);
                     String imagePath = saveBitmap(ShaderResources.maskBitmap);
+                    if (imagePath == null) {
+                        Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     AdHelper.showProgress(this);
                     new Handler().postDelayed( new LaunchWithUriRunnable( this, DisplaySaveImage.class, imagePath ), 1500 );
 
@@ -837,8 +841,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 stickerView.a(true);
                 dotsEnabled = true;
                 if (dotsView == null) {
-                    // The view is created once at screen size and kept in the static dotsView, and
-                    // later openings reuse it.
+                    // The view is created once per instance at screen size and kept in the static
+                    // dotsView, and later openings reuse it.
                     dotsView = new StampBrushView(getApplicationContext(), displayMetrics.widthPixels, displayMetrics.heightPixels);
                 }
                 // dotsView is created once and kept in a static field. Each time the dots panel
@@ -1134,8 +1138,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
-        // The null at index 0 is the empty first state that undo returns to.
+        // The null at index 0 is the empty first state that undo returns to. A new instance starts
+        // with an empty dots layer, so the history, its index and the brush view start over.
+        history.clear();
         history.add(0, null);
+        historyIndex = 0;
+        dotsView = null;
         backButton = (ImageButton) findViewById(R.id.back);
         backButton.setOnClickListener(this);
         dotsImageView = (ImageView) findViewById(R.id.dots_iv);
@@ -1711,7 +1719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Writes the bitmap as a JPEG at quality 90 into a Creations folder under external storage,
      * creating the folder if needed, then asks the media scanner to index the file. A write
-     * failure is only printed, and the path is still returned.
+     * failure is printed and gives null.
      */
     public String  saveBitmap(Bitmap b) {
         String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -1733,6 +1741,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         MediaScannerConnection.scanFile( MainActivity.this, new String[] {fout.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -27,6 +27,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Entry screen: banner and native ads, four action buttons, and runtime permission requests.
  */
@@ -94,22 +97,21 @@ public class StartActivity extends AppCompatActivity {
         moreButton.setOnClickListener(new MoreClickListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));
         rateButton.setOnClickListener(new RateClickListener(this));
-        // Runtime permissions exist only from Marshmallow on. Request codes 5, 3 and 4 tell the
-        // three requests apart.
+        // Runtime permissions exist only from Marshmallow on. Only one request may be pending, so
+        // the missing permissions are asked for together, under request code 5.
+        List<String> missing = new ArrayList<>();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
+                missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
         }
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.CAMERA},
-                    3);
+            missing.add(android.Manifest.permission.CAMERA);
 
         }
         if (ContextCompat
@@ -118,12 +120,11 @@ public class StartActivity extends AppCompatActivity {
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat
-                    .requestPermissions(
-                            this,
-                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            4);
+            missing.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 5);
         }
     }
 

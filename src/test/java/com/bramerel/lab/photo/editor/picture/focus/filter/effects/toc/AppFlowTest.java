@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
@@ -48,6 +50,14 @@ public class AppFlowTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Pick_Image.class.getName(), next(start).getComponent().getClassName());
         assertFalse(start.isFinishing());
+    }
+
+    @Test
+    public void startAsksForTheMissingPermissionsInOneRequest() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        assertEquals(Set.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Set.of(shadowOf(start).getLastRequestedPermission().requestedPermissions));
     }
 
     static void assertSharesStoreLink(Activity activity) {

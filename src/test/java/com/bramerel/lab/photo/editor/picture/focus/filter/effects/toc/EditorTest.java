@@ -313,6 +313,14 @@ public class EditorTest {
     }
 
     @Test
+    public void theBrushOpensAgainOnANewScreenWhileTheLastHadItOpen() {
+        click(R.id.dots_layout_touch);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(R.id.dots_layout_touch);
+        assertEquals(View.VISIBLE, visibility(R.id.dots_layout));
+    }
+
+    @Test
     public void stampBrushFlattensStrokesWithUndoAndRedo() {
         click(R.id.dots_layout_touch);
         assertEquals(View.VISIBLE, visibility(R.id.dots_layout));
