@@ -18,8 +18,8 @@ import android.view.View;
  */
 public class ColorSeekBar extends View {
 
-    public interface a_2 {
-        void a(int position, int alpha, int color);
+    public interface OnColorChangeListener {
+        void onColorChange(int position, int alpha, int color);
     }
 
     public int[] colorSeeds = {Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.WHITE};
@@ -29,7 +29,7 @@ public class ColorSeekBar extends View {
     public int thumbHeight;
     public boolean showAlphaBar;
     public boolean movingAlpha;
-    public a_2 listener;
+    public OnColorChangeListener listener;
     public final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint thumbBorder = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -74,7 +74,7 @@ public class ColorSeekBar extends View {
         invalidate();
     }
 
-    public void setOnColorChangeListener(a_2 listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -129,7 +129,7 @@ public class ColorSeekBar extends View {
                 position = Math.round(fraction * maxPosition);
             }
             if (listener != null) {
-                listener.a(position, alpha, getColor());
+                listener.onColorChange(position, alpha, getColor());
             }
             invalidate();
         }

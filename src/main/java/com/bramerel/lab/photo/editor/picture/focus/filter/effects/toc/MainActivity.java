@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void applyRandomColors() {
         colors.clear();
-        stickerView.a(false);
+        stickerView.setLocked(false);
         Sticker sticker1 =  stickerView.getCurrentSticker();
         if (sticker1 instanceof EditorView) {
             currentTextSticker = (EditorView) sticker1; }
@@ -396,8 +396,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bottomBar.setVisibility( View.VISIBLE );
                 mainText.setText("Done");
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
             }
 
@@ -422,8 +422,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.activity_main:
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
 
                 // A tap on the background closes the whole text panel at once.
@@ -445,8 +445,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bottomBar.setVisibility( View.VISIBLE );
                     mainText.setText("Done");
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
 
                 }
@@ -454,17 +454,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.frames_layout_touch:
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
 
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 framesButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_anim));
                 // The frames button toggles the panel. mainText shows Apply while the panel is
@@ -483,20 +483,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.text_layout_touch:
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 if (framesLayout.getVisibility() == View.VISIBLE) {
                     framesLayout.setVisibility(View.GONE);
                     setTabSelected();
                 }
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.button_anim);
                 textTouchLayout.startAnimation(animation);
@@ -558,8 +558,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     currentText.textPaint.setColor(Color.RED);
                                     currentText.alignment = Layout.Alignment.ALIGN_CENTER;
                                     currentText.refresh();
-                                    stickerView.b(true);
-                                    stickerView.d(currentText);
+                                    stickerView.setEditMode(true);
+                                    stickerView.addSticker(currentText);
                                     currentSticker = stickerView.getCurrentSticker();
                                     // The current sticker is read again after adding.
                                     // currentTextSticker changes only when that sticker is an
@@ -678,8 +678,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 setTabSelected();
 
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
 
                 framesLayout.setVisibility(View.GONE);
@@ -705,20 +705,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.image_layout_touch:
 
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
 
 
                 setTabSelected();
 
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 framesLayout.setVisibility(View.GONE);
 
@@ -731,12 +731,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
 
                 doneButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.bounce));
@@ -763,8 +763,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bottomBar.setVisibility( View.VISIBLE );
                     mainText.setText("Done");
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
                 }   else if(dotsLayout.getVisibility() == View.VISIBLE){
 
@@ -801,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.text_multi_gradient:
-                stickerView.a(false);
+                stickerView.setLocked(false);
                 currentTextSticker.textPaint.setShader(null);
                 int[] randomGradients = {randomColor(), randomColor()};
                 float[] stops = {0f, 1f};
@@ -816,12 +816,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.dots_layout_touch:
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 undoRedoLayout.setVisibility(View.VISIBLE);
                 mainText.setText("Apply");
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bottomBar.setVisibility(View.GONE);
                 dotsLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up));
                 dotsLayout.setVisibility(View.VISIBLE);
-                stickerView.a(true);
+                stickerView.setLocked(true);
                 dotsEnabled = true;
                 if (dotsView == null) {
                     // The view is created once per instance at screen size and kept in the static
@@ -874,23 +874,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 break;
 
             case R.id.art_redo:
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 // Redo shows history[historyIndex] and then advances, so historyIndex again counts
                 // the entries up to and including the one on screen. When it reaches
@@ -977,14 +977,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textColorSeekBar.setShowAlphaBar(true);
         textColorSeekBar.setThumbHeight(30);
         textColorSeekBar.setColorSeeds(R.array.material_colors);
-        textColorSeekBar.setOnColorChangeListener(new ColorSeekBar.a_2() {
+        textColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int position, int alpha, int color) {
+            public void onColorChange(int position, int alpha, int color) {
                 // Position 0 is ignored, so reaching the first stop of the bar does not recolor
                 // the text.
                 if (position != 0) {
                     colors.clear();
-                    stickerView.a(false);
+                    stickerView.setLocked(false);
                     // A shader on the paint takes over from the span colors, so it is removed
                     // before the spans are applied.
                     currentTextSticker.textPaint.setShader(null);
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shadowIntensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                stickerView.a(false);
+                stickerView.setLocked(false);
 
                 // Progress is used directly as the blur radius, and 0 removes the shadow. The
                 // offsets and color come from the fields set by the other shadow controls.
@@ -1034,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shadowXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                stickerView.a(false);
+                stickerView.setLocked(false);
                 // Both branches compute progress − 10, so the bar maps to a signed offset around
                 // its middle: progress 3 gives −7 and progress 15 gives +5. The middle branch sets
                 // 0 directly. Every branch passes all four stored shadow fields, so moving this
@@ -1073,7 +1073,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shadowYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                stickerView.a(false);
+                stickerView.setLocked(false);
                 // This uses the same mapping as the X bar, progress − 10: 4 gives −6 and 18 gives
                 // +8. The radius, X offset and color are kept from the fields.
                 if (progress < 10) {
@@ -1106,13 +1106,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         shadowColorSeekBar = (ColorSeekBar) findViewById(R.id.text_color_shadow);
-        shadowColorSeekBar.setOnColorChangeListener(new ColorSeekBar.a_2() {
+        shadowColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int position, int alpha, int color) {
+            public void onColorChange(int position, int alpha, int color) {
                 // Position 0 of the bar is ignored, so reaching its first stop leaves the shadow
                 // as it is.
                 if (position != 0) {
-                    stickerView.a(false);
+                    stickerView.setLocked(false);
                     currentTextSticker.textPaint.setShader(null);
                     shadowColor = color;
                     // If the X offset, the Y offset or the radius is still zero, all three are
@@ -1212,9 +1212,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new ArrayList<Sticker>();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView2 = (StickerView) findViewById(R.id.sticker_view2);
-        stickerView.a(new StickerView.b_2() {
+        stickerView.setOnStickerListener(new StickerView.OnStickerListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 // Closes every text sub-panel and returns to the bottom bar, but only while the
                 // text panel is open.
                 if (textChangesLayout.getVisibility()==View.VISIBLE){
@@ -1234,22 +1234,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 // Any EditorView this view reports becomes currentTextSticker, so the text
                 // controls follow the last reported text sticker.
                 if (sticker instanceof EditorView) {
                     currentTextSticker = (EditorView) sticker; }
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 if (sticker instanceof EditorView) {
                     currentTextSticker = (EditorView) sticker;
@@ -1269,10 +1269,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 if (sticker instanceof EditorView) {
                     currentTextSticker = (EditorView) sticker;
@@ -1290,10 +1290,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 if (sticker instanceof EditorView) {
                     currentTextSticker = (EditorView) sticker;
@@ -1311,32 +1311,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
-                }
-                if (sticker instanceof EditorView) {
-                    currentTextSticker = (EditorView) sticker;
-                    if (bottomBar.getVisibility()==View.VISIBLE){
-                        mainText.setText("Apply");
-                        framesLayout.setVisibility( View.GONE );
-                        setTabSelected();
-                        bottomBar.setVisibility( View.GONE );
-                        textChangesLayout.setVisibility( View.VISIBLE );
-                        fontRecyclerLayout.setVisibility( View.VISIBLE );
-                        fontsSelectLayout.setVisibility( View.VISIBLE );
-                    }
-
-                }
-            }
-
-
-            @Override
-            public void g(Sticker sticker) {
-                if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 if (sticker instanceof EditorView) {
                     currentTextSticker = (EditorView) sticker;
@@ -1355,10 +1333,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             @Override
-            public void h(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 if (stickerView2 != null) {
-                    stickerView2.a(false);
-                    stickerView2.b();
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
+                }
+                if (sticker instanceof EditorView) {
+                    currentTextSticker = (EditorView) sticker;
+                    if (bottomBar.getVisibility()==View.VISIBLE){
+                        mainText.setText("Apply");
+                        framesLayout.setVisibility( View.GONE );
+                        setTabSelected();
+                        bottomBar.setVisibility( View.GONE );
+                        textChangesLayout.setVisibility( View.VISIBLE );
+                        fontRecyclerLayout.setVisibility( View.VISIBLE );
+                        fontsSelectLayout.setVisibility( View.VISIBLE );
+                    }
+
+                }
+            }
+
+
+            @Override
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if (stickerView2 != null) {
+                    stickerView2.setLocked(false);
+                    stickerView2.clearCurrentSticker();
                 }
                 if (sticker instanceof EditorView) {
                     currentTextSticker = (EditorView) sticker;
@@ -1377,20 +1377,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        stickerView2.a(new StickerView.b_2() {
+        stickerView2.setOnStickerListener(new StickerView.OnStickerListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 // Any of these stickerView2 events closes an open text panel and brings back the
                 // bottom bar.
@@ -1408,18 +1408,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bottomBar.setVisibility( View.VISIBLE );
                     mainText.setText("Done");
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
 
                 }
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (textChangesLayout.getVisibility()==View.VISIBLE){
 
@@ -1443,18 +1443,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mainText.setText("Done");
 
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
                 }
 
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
                 if (textChangesLayout.getVisibility()==View.VISIBLE){
                     shadersRecyclerLayout.setVisibility( View.GONE );
@@ -1477,51 +1477,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mainText.setText("Done");
 
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
                 }
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
-                }
-
-                if (textChangesLayout.getVisibility()==View.VISIBLE){
-                    shadersRecyclerLayout.setVisibility( View.GONE );
-                    shadersSelectLayout.setVisibility( View.GONE);
-
-                    textColorLayout.setVisibility( View.GONE );
-                    colorSelectLayout.setVisibility( View.GONE );
-
-                    fontRecyclerLayout.setVisibility( View.GONE );
-                    fontsSelectLayout.setVisibility( View.GONE );
-
-                    shadowSelectLayout.setVisibility( View.GONE );
-
-                    textChangesLayout.setVisibility( View.GONE );
-                    fontRecyclerLayout.setVisibility( View.GONE );
-
-                    textShadowLayout.setVisibility( View.GONE );
-
-                    bottomBar.setVisibility( View.VISIBLE );
-                    mainText.setText("Done");
-
-                    if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
-                    }
-                }
-            }
-
-            @Override
-            public void f(Sticker sticker) {
-                if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
 
                 if (textChangesLayout.getVisibility()==View.VISIBLE){
@@ -1545,18 +1511,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mainText.setText("Done");
 
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
                 }
             }
 
-
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
 
                 if (textChangesLayout.getVisibility()==View.VISIBLE){
@@ -1580,18 +1545,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mainText.setText("Done");
 
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
                 }
             }
 
 
             @Override
-            public void h(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 if (stickerView != null) {
-                    stickerView.a(false);
-                    stickerView.b();
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
                 }
 
                 if (textChangesLayout.getVisibility()==View.VISIBLE){
@@ -1615,8 +1580,43 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mainText.setText("Done");
 
                     if (stickerView != null) {
-                        stickerView.a(false);
-                        stickerView.b();
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
+                    }
+                }
+            }
+
+
+            @Override
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if (stickerView != null) {
+                    stickerView.setLocked(false);
+                    stickerView.clearCurrentSticker();
+                }
+
+                if (textChangesLayout.getVisibility()==View.VISIBLE){
+                    shadersRecyclerLayout.setVisibility( View.GONE );
+                    shadersSelectLayout.setVisibility( View.GONE);
+
+                    textColorLayout.setVisibility( View.GONE );
+                    colorSelectLayout.setVisibility( View.GONE );
+
+                    fontRecyclerLayout.setVisibility( View.GONE );
+                    fontsSelectLayout.setVisibility( View.GONE );
+
+                    shadowSelectLayout.setVisibility( View.GONE );
+
+                    textChangesLayout.setVisibility( View.GONE );
+                    fontRecyclerLayout.setVisibility( View.GONE );
+
+                    textShadowLayout.setVisibility( View.GONE );
+
+                    bottomBar.setVisibility( View.VISIBLE );
+                    mainText.setText("Done");
+
+                    if (stickerView != null) {
+                        stickerView.setLocked(false);
+                        stickerView.clearCurrentSticker();
                     }
                 }
 
@@ -1863,7 +1863,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void applyShader(int position) {
-        stickerView.a(false);
+        stickerView.setLocked(false);
         // A shadow radius of 0 removes the shadow layer, so choosing a texture clears any shadow.
         // The bitmap repeats in both directions, so text larger than the texture is still filled.
         currentTextSticker.textPaint.setShadowLayer(0, 0, 0, 0);

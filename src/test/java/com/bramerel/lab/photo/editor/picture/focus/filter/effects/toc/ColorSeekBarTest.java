@@ -23,8 +23,8 @@ public class ColorSeekBarTest {
         bar = new ColorSeekBar(RuntimeEnvironment.getApplication());
         bar.setThumbHeight(20);
         bar.layout(0, 0, 220, 60);
-        bar.setOnColorChangeListener(new ColorSeekBar.a_2() {
-            public void a(int position, int alpha, int color) {
+        bar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+            public void onColorChange(int position, int alpha, int color) {
                 reported = new int[] {position, alpha, color};
             }
         });

@@ -22,32 +22,31 @@ import java.util.ArrayList;
 public class StickerView extends View {
 
     /**
-     * Sticker events: a deleted, b added, c clicked, d touched down, e drag finished, f zoom or
-     * rotate finished, g flipped, h double-tapped.
+     * Sticker events, each reported with the sticker concerned.
      */
-    public interface b_2 {
-        void a(Sticker sticker);
+    public interface OnStickerListener {
+        void onStickerDeleted(Sticker sticker);
 
-        void b(Sticker sticker);
+        void onStickerAdded(Sticker sticker);
 
-        void c(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void d(Sticker sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
-        void e(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void f(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void g(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void h(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
     public static final int NONE = 0, DRAG = 1, ZOOM = 2, DELETE = 3, FLIP = 4;
 
     public final ArrayList<Sticker> stickers = new ArrayList<>();
     public Sticker currentSticker;
-    public b_2 listener;
+    public OnStickerListener listener;
     public boolean locked;
     public boolean editMode = true;
 
@@ -80,7 +79,7 @@ public class StickerView extends View {
         flipPaint.setColor(Color.BLUE);
     }
 
-    public void a(b_2 listener) {
+    public void setOnStickerListener(OnStickerListener listener) {
         this.listener = listener;
     }
 
@@ -89,20 +88,12 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public void a(boolean locked) {
-        setLocked(locked);
-    }
-
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         invalidate();
     }
 
-    public void b(boolean editMode) {
-        setEditMode(editMode);
-    }
-
-    public void b() {
+    public void clearCurrentSticker() {
         currentSticker = null;
         invalidate();
     }
@@ -114,13 +105,13 @@ public class StickerView extends View {
     /**
      * Adds the sticker in the middle of the view and makes it current.
      */
-    public void d(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         sticker.matrix.setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         stickers.add(sticker);
         currentSticker = sticker;
         invalidate();
         if (listener != null) {
-            listener.b(sticker);
+            listener.onStickerAdded(sticker);
         }
     }
 
@@ -182,7 +173,7 @@ public class StickerView extends View {
                     downMatrix.set(touched.matrix);
                     mode = DRAG;
                     if (listener != null) {
-                        listener.d(touched);
+                        listener.onStickerTouchedDown(touched);
                     }
                 }
                 invalidate();
@@ -222,7 +213,7 @@ public class StickerView extends View {
                 if (mode == ZOOM) {
                     mode = NONE;
                     if (listener != null) {
-                        listener.f(currentSticker);
+                        listener.onStickerZoomFinished(currentSticker);
                     }
                 }
                 return true;
@@ -232,25 +223,25 @@ public class StickerView extends View {
                     stickers.remove(sticker);
                     currentSticker = null;
                     if (listener != null) {
-                        listener.a(sticker);
+                        listener.onStickerDeleted(sticker);
                     }
                 } else if (mode == FLIP && onHandle(x, y, 1)) {
                     sticker.flipped = !sticker.flipped;
                     if (listener != null) {
-                        listener.g(sticker);
+                        listener.onStickerFlipped(sticker);
                     }
                 } else if (mode == DRAG && moved) {
                     if (listener != null) {
-                        listener.e(sticker);
+                        listener.onStickerDragFinished(sticker);
                     }
                 } else if (mode == DRAG) {
                     boolean doubleTap = sticker == lastClicked && event.getEventTime() - lastClickTime <= ViewConfiguration.getDoubleTapTimeout();
                     lastClicked = sticker;
                     lastClickTime = event.getEventTime();
                     if (listener != null) {
-                        listener.c(sticker);
+                        listener.onStickerClicked(sticker);
                         if (doubleTap) {
-                            listener.h(sticker);
+                            listener.onStickerDoubleTapped(sticker);
                         }
                     }
                 }

@@ -47,18 +47,18 @@ public class StickerViewTest {
     public void addSticker() {
         view = new StickerView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 300);
-        view.a(new StickerView.b_2() {
-            public void a(Sticker s) { events.add("deleted"); }
-            public void b(Sticker s) { events.add("added"); }
-            public void c(Sticker s) { events.add("clicked"); }
-            public void d(Sticker s) { events.add("down"); }
-            public void e(Sticker s) { events.add("dragged"); }
-            public void f(Sticker s) { events.add("zoomed"); }
-            public void g(Sticker s) { events.add("flipped"); }
-            public void h(Sticker s) { events.add("double-tapped"); }
+        view.setOnStickerListener(new StickerView.OnStickerListener() {
+            public void onStickerDeleted(Sticker s) { events.add("deleted"); }
+            public void onStickerAdded(Sticker s) { events.add("added"); }
+            public void onStickerClicked(Sticker s) { events.add("clicked"); }
+            public void onStickerTouchedDown(Sticker s) { events.add("down"); }
+            public void onStickerDragFinished(Sticker s) { events.add("dragged"); }
+            public void onStickerZoomFinished(Sticker s) { events.add("zoomed"); }
+            public void onStickerFlipped(Sticker s) { events.add("flipped"); }
+            public void onStickerDoubleTapped(Sticker s) { events.add("double-tapped"); }
         });
         sticker = new Box();
-        view.d(sticker);
+        view.addSticker(sticker);
     }
 
     boolean touch(int action, float x, float y) {
@@ -81,7 +81,7 @@ public class StickerViewTest {
         assertEquals(100f, sticker.corners()[0], 0);
         assertEquals(125f, sticker.corners()[1], 0);
 
-        view.b();
+        view.clearCurrentSticker();
         assertNull(view.getCurrentSticker());
         tap(150, 150);
         assertSame(sticker, view.getCurrentSticker());
@@ -141,14 +141,14 @@ public class StickerViewTest {
     @Test
     public void touchesPassThroughWhereNothingIsAndWhileLocked() {
         assertFalse(touch(MotionEvent.ACTION_DOWN, 20, 20));
-        view.a(true);
+        view.setLocked(true);
         assertFalse(touch(MotionEvent.ACTION_DOWN, 150, 150));
         view.setLocked(false);
         assertTrue(touch(MotionEvent.ACTION_DOWN, 150, 150));
         touch(MotionEvent.ACTION_UP, 150, 150);
 
         // with edit mode off the delete handle, just outside the sticker's corner, is not there
-        view.b(false);
+        view.setEditMode(false);
         assertFalse(touch(MotionEvent.ACTION_DOWN, 95, 120));
         view.setEditMode(true);
         assertTrue(touch(MotionEvent.ACTION_DOWN, 95, 120));
