@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.text.TextHelper;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -66,7 +64,7 @@ public class AdHelper {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("TAG", TextHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
+                Log.e("TAG", "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
@@ -138,7 +136,7 @@ public class AdHelper {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("TAG", TextHelper.newBuilder("error ===>").append(adError.getErrorMessage()).toString());
+                Log.e("TAG", "error ===>" + adError.getErrorMessage());
             }
 
             @Override

@@ -4,8 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import util.text.TextHelper;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -23,7 +21,7 @@ public final class BannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        Log.e("TAG", TextHelper.newBuilder("facebook banner onError ===>").append(adError.getErrorMessage()).toString());
+        Log.e("TAG", "facebook banner onError ===>" + adError.getErrorMessage());
     }
 
     @Override

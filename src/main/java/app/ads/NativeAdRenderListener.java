@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import util.text.TextHelper;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -28,7 +26,7 @@ public final class NativeAdRenderListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        Log.e("TAG", TextHelper.newBuilder("error ===>").append(error.getErrorMessage()).toString());
+        Log.e("TAG", "error ===>" + error.getErrorMessage());
     }
 
     @Override

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import util.text.TextHelper;
-
 import com.bramerel.lab.photo.editor.picture.focus.filter.effects.toc.R;
 
 /**
@@ -137,7 +135,7 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
     @Override
     public void onStopTrackingTouch(SeekBar seek) {
         // The summary shows the raw bar position, without min or unit.
-        setSummary(TextHelper.newBuilder("").append(seek.getProgress()).toString());
+        setSummary(String.valueOf(seek.getProgress()));
         notifyChanged();
     }
 
