@@ -90,7 +90,7 @@ public class AdHelper {
                 Button button = (Button) linearLayout2.findViewById(R.id.native_ad_call_to_action);
                 button.setText(nativeBannerAd.getAdCallToAction());
                 // The button's visibility follows whether the ad has a call to action.
-                button.setVisibility(!nativeBannerAd.hasCallToAction() ? 4 : 0);
+                button.setVisibility(!nativeBannerAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
                 textView.setText(nativeBannerAd.getAdvertiserName());
                 textView2.setText(nativeBannerAd.getAdSocialContext());
                 textView3.setText(nativeBannerAd.getSponsoredTranslation());
@@ -147,7 +147,7 @@ public class AdHelper {
                 // current layout by then.
                 AdHelper.adContainer = (LinearLayout) activity.findViewById(R.id.llNativeAds);
                 // Appends a full-size view; existing children of the container stay.
-                AdHelper.adContainer.addView(render, new LinearLayout.LayoutParams(-1, -1));
+                AdHelper.adContainer.addView(render, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 AdHelper.adContainer.setVisibility(View.VISIBLE);
             }
         });

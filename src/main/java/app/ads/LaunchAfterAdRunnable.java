@@ -32,7 +32,7 @@ public final class LaunchAfterAdRunnable implements Runnable {
         if (!YourApplication.instance.isInterstitialLoaded()) {
             Activity activity2 = this.activity;
             // Builds the same intent as both listener callbacks below; change all three together.
-            activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456));
+            activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         // launch the target once the interstitial is closed or fails
@@ -49,7 +49,7 @@ public final class LaunchAfterAdRunnable implements Runnable {
             @Override
             public void onError(Ad ad, AdError adError) {
             	Activity activity2 = LaunchAfterAdRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456));
+                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
             @Override
@@ -63,7 +63,7 @@ public final class LaunchAfterAdRunnable implements Runnable {
             @Override
             public void onInterstitialDismissed(Ad ad) {
             	Activity activity2 = LaunchAfterAdRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456));
+                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         YourApplication.instance.showInterstitial();

@@ -35,7 +35,7 @@ public final class LaunchWithUriRunnable implements Runnable {
         	Activity activity2 = this.activity;
             // The uri is passed as given, null included. The three launch sites must build
             // identical intents.
-            activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456).putExtra("uri", this.uri));
+            activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", this.uri));
             return;
         }
         // launch the target with the uri once the interstitial is closed or fails
@@ -51,7 +51,7 @@ public final class LaunchWithUriRunnable implements Runnable {
             @Override
             public void onError(Ad ad, AdError adError) {
             	Activity activity2 = LaunchWithUriRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456).putExtra("uri", LaunchWithUriRunnable.this.uri));
+                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", LaunchWithUriRunnable.this.uri));
             }
 
             @Override
@@ -65,7 +65,7 @@ public final class LaunchWithUriRunnable implements Runnable {
             @Override
             public void onInterstitialDismissed(Ad ad) {
             	Activity activity2 = LaunchWithUriRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(268435456).putExtra("uri", LaunchWithUriRunnable.this.uri));
+                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", LaunchWithUriRunnable.this.uri));
             }
         });
         YourApplication.instance.showInterstitial();

@@ -36,7 +36,7 @@ public final class NativeAdRenderListener implements NativeAdListener {
         // already holds a newer one.
         View render = NativeAdView.render(this.activity, (NativeAd) ad);
         // Appends a view that fills the container; earlier children are not removed.
-        this.container.addView(render, new LinearLayout.LayoutParams(-1, -1));
+        this.container.addView(render, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.container.setVisibility(View.VISIBLE);
     }
 

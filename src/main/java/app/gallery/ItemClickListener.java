@@ -18,12 +18,11 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.adapter.selectedIndex = this.position;
-        // Ordinal 0 is FRAMES and 7 is ART; other types only record the selection and redraw.
-        int ordinal = this.adapter.type.ordinal();
-        // the hosting context receives the selection callback
-        if (ordinal == 0) {
+        // Only FRAMES and ART report the selection to the hosting context; other types only record
+        // it and redraw.
+        if (this.adapter.type == ItemType.FRAMES) {
             ((ThumbnailAdapter.ItemActionListener) this.adapter.context).onFrameSelected(this.position);
-        } else if (ordinal == 7) {
+        } else if (this.adapter.type == ItemType.ART) {
             ((ThumbnailAdapter.ItemActionListener) this.adapter.context).onArtSelected(this.position);
         }
         this.adapter.notifyDataSetChanged();

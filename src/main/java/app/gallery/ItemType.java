@@ -1,8 +1,7 @@
 package app.gallery;
 
 /**
- * ItemClickListener and ThumbnailAdapter switch on ordinals, so reordering these constants changes
- * behavior.
+ * The kind of item a thumbnail list shows; ThumbnailAdapter fills only FRAMES and ART.
  */
 public enum ItemType {
     FRAMES,

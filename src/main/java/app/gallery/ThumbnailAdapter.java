@@ -90,11 +90,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        int ordinal = this.type.ordinal();
-        if (ordinal == 0) {
+        if (this.type == ItemType.FRAMES) {
             return this.items.size();
         }
-        if (ordinal != 7) {
+        if (this.type != ItemType.ART) {
             return 0;
         }
         return this.ids.length;
@@ -112,10 +111,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
         ThumbnailViewHolder viewHolder2 = (ThumbnailViewHolder) viewHolder;
-        int ordinal = this.type.ordinal();
         // art thumbnails take a sixth of the screen width, frames a quarter
-        if (ordinal != 0) {
-            if (ordinal == 7) {
+        if (this.type != ItemType.FRAMES) {
+            if (this.type == ItemType.ART) {
                 Glide.with(this.context).load(this.ids[i]).into(viewHolder2.thumbnail);
                 // Holders are recycled with their old visibility, so both branches must set it on
                 // every bind.
@@ -123,8 +121,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                     viewHolder2.selectionButton.setVisibility(View.VISIBLE);
                     viewHolder2.overlay.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder2.selectionButton.setVisibility(4);
-                    viewHolder2.overlay.setVisibility(4);
+                    viewHolder2.selectionButton.setVisibility(View.INVISIBLE);
+                    viewHolder2.overlay.setVisibility(View.INVISIBLE);
                 }
                 viewHolder2.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 6;
                 viewHolder2.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 6;
@@ -139,8 +137,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                 viewHolder2.selectionButton.setVisibility(View.VISIBLE);
                 viewHolder2.overlay.setVisibility(View.VISIBLE);
             } else {
-                viewHolder2.selectionButton.setVisibility(4);
-                viewHolder2.overlay.setVisibility(4);
+                viewHolder2.selectionButton.setVisibility(View.INVISIBLE);
+                viewHolder2.overlay.setVisibility(View.INVISIBLE);
             }
             viewHolder2.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 4;
             viewHolder2.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 4;

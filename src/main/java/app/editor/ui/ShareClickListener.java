@@ -17,9 +17,9 @@ public class ShareClickListener implements View.OnClickListener {
         intent.setAction(Intent.ACTION_SEND);
         // The store link is built from this app's package name, so it always points at the
         // installed package.
-        intent.putExtra("android.intent.extra.TEXT", "Photo Lab free at :\n\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, "Photo Lab free at :\n\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
         intent.setType("text/plain");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Wrapping the intent in a chooser shows the app picker every time instead of a remembered
         // default.
         activity.startActivity(Intent.createChooser(intent, "send"));

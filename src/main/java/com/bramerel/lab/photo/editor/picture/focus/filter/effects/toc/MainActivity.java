@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Without a camera feature the tap only closes the dialog.
                 if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         // From API 23 on, the camera gets a content URI from FileProvider. The
                         // authority packageName + ".provider" must match a provider declared for
                         // this app, or getUriForFile throws IllegalArgumentException. On API 24
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
                 Uri temp;
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                    temp  =  FileProvider.getUriForFile( MainActivity.this, getPackageName() + ".provider", new File( tempFile.getAbsolutePath() ) );
                 }else {
                     temp = Uri.fromFile( new File( tempFile.getAbsolutePath() ) );
@@ -1645,7 +1645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String status = Environment.getExternalStorageState();
         // From API 23 on, read access to external storage has to be granted at runtime; the
         // request uses code 5.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             }

@@ -44,7 +44,7 @@ public class Pick_Image extends AppCompatActivity implements
         // Creates an Intent for launching the image Picker.
         Intent getAlbum = new Intent();
         getAlbum.setType("image/*");
-        getAlbum.setAction("android.intent.action.PICK");
+        getAlbum.setAction(Intent.ACTION_PICK);
         // pickRequestCode routes the chosen picture back to onActivityResult.
         startActivityForResult(
                 Intent.createChooser(getAlbum, "Select Picture"),
@@ -64,12 +64,12 @@ public class Pick_Image extends AppCompatActivity implements
             }
         }
 
-        // -1 is RESULT_OK. The camera has written into tempFile, so the Uri is rebuilt with the
-        // same scheme as in onClick before cropping.
-        if (requestCode == cameraRequestCode && resultCode == -1) {
+        // The camera has written into tempFile, so the Uri is rebuilt with the same scheme as in
+        // onClick before cropping.
+        if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
 
             Uri _imgUri;
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The authority must match the FileProvider declared for packageName +
                 // ".provider", or getUriForFile throws.
                 _imgUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(tempFile.getAbsolutePath()));
@@ -84,7 +84,7 @@ public class Pick_Image extends AppCompatActivity implements
         // The crop result travels through the static Crop_Activity.croppedBitmap into
         // ShaderResources.blurBitmap. MainActivity opens 1500 ms later while AdHelper shows
         // progress.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             ShaderResources.blurBitmap = Crop_Activity.croppedBitmap;
             AdHelper.showProgress(Pick_Image.this);
             new Handler().postDelayed(new LaunchAfterAdRunnable(this, MainActivity.class), 1500);
@@ -107,7 +107,7 @@ public class Pick_Image extends AppCompatActivity implements
             // tempFile is set in onCreate, so it exists before any click. Every capture overwrites
             // the same file.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Above API 22 a content Uri is handed out, and file Uris only on older versions.
                 cameraUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", tempFile);
             } else
