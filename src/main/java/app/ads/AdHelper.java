@@ -40,9 +40,8 @@ public class AdHelper {
      * Non-cancelable dialog kept in the static field so the delayed runnables can close it later.
      */
     public static void showProgress(Activity activity) {
-        ProgressDialog progressDialog2 = new ProgressDialog(activity);
-        progressDialog = progressDialog2;
-        progressDialog2.setCancelable(false);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setCancelable(false);
         progressDialog.setMessage("Ad Loading...");
         progressDialog.show();
     }
@@ -166,9 +165,8 @@ public class AdHelper {
 
 			@Override
 			public void run() {
-                ProgressDialog progressDialog = AdHelper.progressDialog;
                 // Tolerates a dialog that is null or already closed by the time the delay ends.
-                if (progressDialog != null && progressDialog.isShowing()) {
+                if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) {
                     AdHelper.progressDialog.cancel();
                 }
                 // Without a loaded interstitial the activity finishes immediately and no listener

@@ -15,8 +15,8 @@ import com.facebook.ads.AdListener;
 public final class BannerAdListener implements AdListener {
     public final LinearLayout bannerContainer;
 
-    public BannerAdListener(LinearLayout linearLayout) {
-        this.bannerContainer = linearLayout;
+    public BannerAdListener(LinearLayout bannerContainer) {
+        this.bannerContainer = bannerContainer;
     }
 
     @Override

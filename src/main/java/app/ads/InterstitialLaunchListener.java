@@ -15,9 +15,9 @@ public final class InterstitialLaunchListener implements InterstitialAdListener 
     public final Activity activity;
     public final Class targetClass;
 
-    public InterstitialLaunchListener(Activity activity2, Class cls) {
-        this.activity = activity2;
-        this.targetClass = cls;
+    public InterstitialLaunchListener(Activity activity, Class targetClass) {
+        this.activity = activity;
+        this.targetClass = targetClass;
     }
 
     /**
@@ -25,9 +25,8 @@ public final class InterstitialLaunchListener implements InterstitialAdListener 
      */
     @Override
     public void onError(Ad ad, AdError error) {
-    	Activity activity2 = this.activity;
-        activity2.startActivity(new Intent(activity2, targetClass));
-        this.activity.finish();
+        activity.startActivity(new Intent(activity, targetClass));
+        activity.finish();
     }
 
     @Override
@@ -48,8 +47,7 @@ public final class InterstitialLaunchListener implements InterstitialAdListener 
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-    	Activity activity2 = this.activity;
-        activity2.startActivity(new Intent(activity2, targetClass));
-        this.activity.finish();
+        activity.startActivity(new Intent(activity, targetClass));
+        activity.finish();
     }
 }

@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.facebook.ads.Ad;
@@ -17,22 +16,20 @@ public final class LaunchAfterAdRunnable implements Runnable {
     public final Activity activity;
     public final Class targetClass;
 
-    public LaunchAfterAdRunnable(Activity activity2, Class cls) {
-        this.activity = activity2;
-        this.targetClass = cls;
+    public LaunchAfterAdRunnable(Activity activity, Class targetClass) {
+        this.activity = activity;
+        this.targetClass = targetClass;
     }
 
     @Override
     public void run() {
         // Tolerates a dialog that is null or already closed.
-        ProgressDialog progressDialog = AdHelper.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) {
             AdHelper.progressDialog.cancel();
         }
         if (!YourApplication.instance.isInterstitialLoaded()) {
-            Activity activity2 = this.activity;
             // Builds the same intent as both listener callbacks below; change all three together.
-            activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            activity.startActivity(new Intent(activity, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         // launch the target once the interstitial is closed or fails
@@ -48,8 +45,7 @@ public final class LaunchAfterAdRunnable implements Runnable {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-            	Activity activity2 = LaunchAfterAdRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                activity.startActivity(new Intent(activity, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
             @Override
@@ -62,8 +58,7 @@ public final class LaunchAfterAdRunnable implements Runnable {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-            	Activity activity2 = LaunchAfterAdRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                activity.startActivity(new Intent(activity, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         YourApplication.instance.showInterstitial();

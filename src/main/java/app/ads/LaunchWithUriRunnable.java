@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.facebook.ads.Ad;
@@ -18,24 +17,22 @@ public final class LaunchWithUriRunnable implements Runnable {
     public final Class targetClass;
     public final String uri;
 
-    public LaunchWithUriRunnable(Activity activity2, Class cls, String str) {
-        this.activity = activity2;
-        this.targetClass = cls;
-        this.uri = str;
+    public LaunchWithUriRunnable(Activity activity, Class targetClass, String uri) {
+        this.activity = activity;
+        this.targetClass = targetClass;
+        this.uri = uri;
     }
 
     @Override
     public void run() {
         // Tolerates a dialog that is null or already closed.
-        ProgressDialog progressDialog = AdHelper.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) {
             AdHelper.progressDialog.cancel();
         }
         if (!YourApplication.instance.isInterstitialLoaded()) {
-        	Activity activity2 = this.activity;
             // The uri is passed as given, null included. The three launch sites must build
             // identical intents.
-            activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", this.uri));
+            activity.startActivity(new Intent(activity, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", this.uri));
             return;
         }
         // launch the target with the uri once the interstitial is closed or fails
@@ -50,8 +47,7 @@ public final class LaunchWithUriRunnable implements Runnable {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-            	Activity activity2 = LaunchWithUriRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", LaunchWithUriRunnable.this.uri));
+                activity.startActivity(new Intent(activity, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", uri));
             }
 
             @Override
@@ -64,8 +60,7 @@ public final class LaunchWithUriRunnable implements Runnable {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-            	Activity activity2 = LaunchWithUriRunnable.this.activity;
-                activity2.startActivity(new Intent(activity2, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", LaunchWithUriRunnable.this.uri));
+                activity.startActivity(new Intent(activity, targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uri", uri));
             }
         });
         YourApplication.instance.showInterstitial();

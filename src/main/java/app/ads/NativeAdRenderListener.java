@@ -19,9 +19,9 @@ public final class NativeAdRenderListener implements NativeAdListener {
     public final Activity activity;
     public final LinearLayout container;
 
-    public NativeAdRenderListener(Activity activity2, LinearLayout linearLayout) {
-        this.activity = activity2;
-        this.container = linearLayout;
+    public NativeAdRenderListener(Activity activity, LinearLayout container) {
+        this.activity = activity;
+        this.container = container;
     }
 
     @Override
