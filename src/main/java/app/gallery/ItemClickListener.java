@@ -10,9 +10,9 @@ public class ItemClickListener implements View.OnClickListener {
     public final ThumbnailAdapter adapter;
     public final int position;
 
-    public ItemClickListener(ThumbnailAdapter thumbnailAdapter, int i) {
-        this.adapter = thumbnailAdapter;
-        this.position = i;
+    public ItemClickListener(ThumbnailAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -36,9 +36,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     public int selectedIndex = 0;
 
     public interface ItemActionListener {
-        void onArtSelected(int i);
+        void onArtSelected(int position);
 
-        void onFrameSelected(int i);
+        void onFrameSelected(int position);
     }
 
     public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
@@ -59,29 +59,27 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     /**
      * Leaves ids null; pair it with FRAMES, whose count and binding read items.
      */
-    public ThumbnailAdapter(Context context2, ArrayList<Integer> arrayList, ItemType itemType, int selectedIndex, Bitmap bitmap) {
-        this.items = arrayList;
-        System.out.println(arrayList.size());
-        this.type = itemType;
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.selectedIndex = 0;
-        this.background = bitmap;
-        this.metrics = context2.getResources().getDisplayMetrics();
+    public ThumbnailAdapter(Context context, ArrayList<Integer> items, ItemType type, int selectedIndex, Bitmap background) {
+        this.items = items;
+        System.out.println(items.size());
+        this.type = type;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.background = background;
+        this.metrics = context.getResources().getDisplayMetrics();
         this.selectedIndex = selectedIndex;
     }
 
     /**
      * Leaves items null; pair it with ART, whose count and binding read ids.
      */
-    public ThumbnailAdapter(Context context2, Integer[] idsArray, ItemType itemType, int selectedIndex, Bitmap bitmap) {
-        this.ids = idsArray;
-        this.type = itemType;
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.selectedIndex = 0;
-        this.background = bitmap;
-        this.metrics = context2.getResources().getDisplayMetrics();
+    public ThumbnailAdapter(Context context, Integer[] ids, ItemType type, int selectedIndex, Bitmap background) {
+        this.ids = ids;
+        this.type = type;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.background = background;
+        this.metrics = context.getResources().getDisplayMetrics();
         this.selectedIndex = selectedIndex;
     }
 
@@ -100,7 +98,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ThumbnailViewHolder(this.inflater.inflate(R.layout.bg_recycle, null));
     }
 
@@ -109,48 +107,48 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
      * cells and 270 px frame cells. Other types bind only the background and the click listener.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
-        ThumbnailViewHolder viewHolder2 = (ThumbnailViewHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
         // art thumbnails take a sixth of the screen width, frames a quarter
         if (this.type != ItemType.FRAMES) {
             if (this.type == ItemType.ART) {
-                Glide.with(this.context).load(this.ids[i]).into(viewHolder2.thumbnail);
+                Glide.with(this.context).load(this.ids[position]).into(viewHolder.thumbnail);
                 // Holders are recycled with their old visibility, so both branches must set it on
                 // every bind.
-                if (this.selectedIndex == i) {
-                    viewHolder2.selectionButton.setVisibility(View.VISIBLE);
-                    viewHolder2.overlay.setVisibility(View.VISIBLE);
+                if (this.selectedIndex == position) {
+                    viewHolder.selectionButton.setVisibility(View.VISIBLE);
+                    viewHolder.overlay.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder2.selectionButton.setVisibility(View.INVISIBLE);
-                    viewHolder2.overlay.setVisibility(View.INVISIBLE);
+                    viewHolder.selectionButton.setVisibility(View.INVISIBLE);
+                    viewHolder.overlay.setVisibility(View.INVISIBLE);
                 }
-                viewHolder2.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 6;
-                viewHolder2.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 6;
-                viewHolder2.overlay.getLayoutParams().width = this.metrics.widthPixels / 6;
-                viewHolder2.overlay.getLayoutParams().height = this.metrics.widthPixels / 6;
-                viewHolder2.background.getLayoutParams().width = this.metrics.widthPixels / 6;
-                viewHolder2.background.getLayoutParams().height = this.metrics.widthPixels / 6;
+                viewHolder.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 6;
+                viewHolder.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 6;
+                viewHolder.overlay.getLayoutParams().width = this.metrics.widthPixels / 6;
+                viewHolder.overlay.getLayoutParams().height = this.metrics.widthPixels / 6;
+                viewHolder.background.getLayoutParams().width = this.metrics.widthPixels / 6;
+                viewHolder.background.getLayoutParams().height = this.metrics.widthPixels / 6;
             }
         } else {
-            Glide.with(this.context).load(this.items.get(i)).into(viewHolder2.thumbnail);
-            if (this.selectedIndex == i) {
-                viewHolder2.selectionButton.setVisibility(View.VISIBLE);
-                viewHolder2.overlay.setVisibility(View.VISIBLE);
+            Glide.with(this.context).load(this.items.get(position)).into(viewHolder.thumbnail);
+            if (this.selectedIndex == position) {
+                viewHolder.selectionButton.setVisibility(View.VISIBLE);
+                viewHolder.overlay.setVisibility(View.VISIBLE);
             } else {
-                viewHolder2.selectionButton.setVisibility(View.INVISIBLE);
-                viewHolder2.overlay.setVisibility(View.INVISIBLE);
+                viewHolder.selectionButton.setVisibility(View.INVISIBLE);
+                viewHolder.overlay.setVisibility(View.INVISIBLE);
             }
-            viewHolder2.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 4;
-            viewHolder2.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 4;
-            viewHolder2.overlay.getLayoutParams().width = this.metrics.widthPixels / 4;
-            viewHolder2.overlay.getLayoutParams().height = this.metrics.widthPixels / 4;
-            viewHolder2.background.getLayoutParams().width = this.metrics.widthPixels / 4;
-            viewHolder2.background.getLayoutParams().height = this.metrics.widthPixels / 4;
+            viewHolder.thumbnail.getLayoutParams().width = this.metrics.widthPixels / 4;
+            viewHolder.thumbnail.getLayoutParams().height = this.metrics.widthPixels / 4;
+            viewHolder.overlay.getLayoutParams().width = this.metrics.widthPixels / 4;
+            viewHolder.overlay.getLayoutParams().height = this.metrics.widthPixels / 4;
+            viewHolder.background.getLayoutParams().width = this.metrics.widthPixels / 4;
+            viewHolder.background.getLayoutParams().height = this.metrics.widthPixels / 4;
         }
         // Every cell shares the same background bitmap.
-        viewHolder2.background.setImageBitmap(this.background);
+        viewHolder.background.setImageBitmap(this.background);
         // A new listener per bind captures this position and replaces the one left from the
         // holder's previous item.
-        viewHolder2.thumbnail.setOnClickListener(new ItemClickListener(this, i));
+        viewHolder.thumbnail.setOnClickListener(new ItemClickListener(this, position));
     }
 }

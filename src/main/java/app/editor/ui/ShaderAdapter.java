@@ -30,13 +30,13 @@ public class ShaderAdapter extends RecyclerView.Adapter {
     public ItemType mode;
 
     public int[] ids; // drawable resource IDs of the items
-    public ShaderAdapter(MainActivity activity, int[] GalItems, ItemType mode) {
+    public ShaderAdapter(MainActivity activity, int[] ids, ItemType mode) {
         this.mode = mode;
         this.activity = activity;
 
         this.inflater = LayoutInflater.from(activity);
         // The array is kept, not copied, and getItemCount reads its length on every call.
-        this.ids=GalItems;
+        this.ids=ids;
 
     }
 
@@ -63,7 +63,7 @@ public class ShaderAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        Glide.with(activity).load(Integer.valueOf(ids[position])).into(viewHolder.preview);
+        Glide.with(activity).load(ids[position]).into(viewHolder.preview);
         // Each bind sets a new listener, replacing the one left from this holder's previous
         // position.
         viewHolder.preview.setOnClickListener(new ItemClickListener(this, position));

@@ -16,14 +16,13 @@ public class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity splashActivity = this.activity;
         // With no interstitial shown, open StartActivity at once and finish the splash so Back
         // does not return to it. Otherwise the ad listener does that launch.
         if (!YourApplication.instance.showInterstitial()) {
-            splashActivity.startActivity(new Intent(splashActivity,StartActivity.class));
-            splashActivity.finish();
+            activity.startActivity(new Intent(activity,StartActivity.class));
+            activity.finish();
             return;
         }
-        YourApplication.instance.interstitialAd.setAdListener(new InterstitialLaunchListener(splashActivity, StartActivity.class));
+        YourApplication.instance.interstitialAd.setAdListener(new InterstitialLaunchListener(activity, StartActivity.class));
     }
 }

@@ -66,7 +66,7 @@ public class StampBrushView extends View {
         super(context);
 
          touchX =w/2;
-         touchY =h/2;;
+         touchY =h/2;
         strokePaint = new Paint();
         strokePaint.setColor(Color.GREEN);
         strokePaint.setAntiAlias(true);

@@ -17,10 +17,9 @@ public class StartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StartActivity startActivity = this.activity;
-        AdHelper.showProgress(startActivity);
+        AdHelper.showProgress(activity);
         // Waits 1500 ms, then lets LaunchAfterAdRunnable continue to Pick_Image. The no-argument
         // Handler posts to the current thread's looper.
-        new Handler().postDelayed(new LaunchAfterAdRunnable(startActivity,Pick_Image.class), 1500);
+        new Handler().postDelayed(new LaunchAfterAdRunnable(activity,Pick_Image.class), 1500);
     }
 }
