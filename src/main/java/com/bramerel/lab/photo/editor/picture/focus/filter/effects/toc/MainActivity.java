@@ -190,19 +190,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         imageDialog.getWindow().setGravity(Gravity.CENTER);
 
-        TextView adattr = (TextView) imageDialog.findViewById(R.id.adattrid);
-        TextView adload = (TextView) imageDialog.findViewById(R.id.adload);
-
         final CardView gallery = (CardView) imageDialog.findViewById(R.id.gal_card);
         // Both cards are square, each a third of the screen width: 360 × 360 px on a 1080 px wide
         // screen. displayMetrics is set in onCreate, so this dialog can only be shown after that.
-        gallery.getLayoutParams().width = (int) (displayMetrics.widthPixels / 3);
-        gallery.getLayoutParams().height = (int) (displayMetrics.widthPixels / 3);
+        gallery.getLayoutParams().width = displayMetrics.widthPixels / 3;
+        gallery.getLayoutParams().height = displayMetrics.widthPixels / 3;
 
 
         final CardView camera = (CardView) imageDialog.findViewById(R.id.cam_card);
-        camera.getLayoutParams().width = (int) (displayMetrics.widthPixels / 3);
-        camera.getLayoutParams().height = (int) (displayMetrics.widthPixels / 3);
+        camera.getLayoutParams().width = displayMetrics.widthPixels / 3;
+        camera.getLayoutParams().height = displayMetrics.widthPixels / 3;
 
 
         gallery.setOnClickListener(new View.OnClickListener() {
@@ -575,7 +572,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     fontRecyclerLayout.setVisibility(View.VISIBLE);
                                     fontsSelectLayout.setVisibility(View.VISIBLE);
 
-                                    mainText.setText("Apply");
                                     mainText.setText("Apply");
                                 }
 
@@ -1040,14 +1036,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // 0 directly. Every branch passes all four stored shadow fields, so moving this
                 // bar keeps the radius, Y offset and color already chosen.
                 if (progress < 10) {
-                    int reverseprogresss = progress + 10;
-                    int reversed = reverseprogresss - 20;
-                    shadowDx = reversed;
+                    shadowDx = progress - 10;
                     currentTextSticker.textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 } else if (progress > 10) {
-                    int reversed = progress + 10;
-                    int posttive = reversed - 20;
-                    shadowDx = posttive;
+                    shadowDx = progress - 10;
                     currentTextSticker.textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 
                 } else {
@@ -1077,14 +1069,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // This uses the same mapping as the X bar, progress − 10: 4 gives −6 and 18 gives
                 // +8. The radius, X offset and color are kept from the fields.
                 if (progress < 10) {
-                    int reverseprogresss = progress + 10;
-                    int reversed = reverseprogresss - 20;
-                    shadowDy = reversed;
+                    shadowDy = progress - 10;
                     currentTextSticker.textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 } else if (progress > 10) {
-                    int reversed = progress + 10;
-                    int posttive = reversed - 20;
-                    shadowDy = posttive;
+                    shadowDy = progress - 10;
                     currentTextSticker.textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 
                 } else {
@@ -1137,7 +1125,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = preferences.edit();
         // The null at index 0 is the empty first state that undo returns to. A new instance starts
         // with an empty dots layer, so the history, its index and the brush view start over.
         history.clear();
@@ -1171,7 +1158,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         weightLayout.setWeightSum(5f);
         imageTouchLayout = (LinearLayout) findViewById(R.id.image_layout_touch);
         imageTouchLayout.setOnClickListener(this);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         frameImageView = (ImageView) findViewById(R.id.frame_iv);
         // The list is cleared before refilling, so recreating the activity does not add a second
         // copy. backgroundIcons must hold at least historyLimit entries, or the loop throws
@@ -1209,7 +1195,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         canvasLayout = (RelativeLayout) findViewById(R.id.treelayout);
-        new ArrayList<Sticker>();
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView2 = (StickerView) findViewById(R.id.sticker_view2);
         stickerView.setOnStickerListener(new StickerView.OnStickerListener() {
@@ -1637,8 +1622,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageLayout.setOnClickListener(this);
         framesButton = (ImageView) findViewById(R.id.frames_ib);
         stickersButton = (ImageView) findViewById(R.id.ib_stickers);
-        ImageView textButton = (ImageView) findViewById(R.id.text);
-        ImageView imageButton = (ImageView) findViewById(R.id.image);
 
         doneButton = (LinearLayout) findViewById(R.id.done_main);
         doneButton.setOnClickListener(this);
@@ -1666,8 +1649,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bottomBar = (RelativeLayout) findViewById(R.id.rb);
 
         displayMetrics = getResources().getDisplayMetrics();
-        int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
         ViewTreeObserver vto = canvasLayout.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -1766,17 +1747,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void onFrameSelected(int frameIndex1) {
+    public void onFrameSelected(int position) {
         // Indexes below historyLimit load from backgroundIcons and the rest from
         // ShaderResources.history. onCreate fills history with backgroundIcons[0] to
         // backgroundIcons[historyLimit − 1], so both sources agree for those entries.
-        if (frameIndex1 < ShaderResources.historyLimit) {
-            frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.backgroundIcons[frameIndex1]));
+        if (position < ShaderResources.historyLimit) {
+            frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.backgroundIcons[position]));
         }
         else {
-            frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.history.get( frameIndex1 )));
+            frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.history.get( position )));
         }
-        frameIndex = frameIndex1;
+        frameIndex = position;
     }
 
     /**
@@ -1815,18 +1796,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            final MyViewHolder mpositionviewHolder = (MyViewHolder) holder;
+            final MyViewHolder viewHolder = (MyViewHolder) holder;
             // The typeface is loaded from assets/fonts/ on every bind. position stays below
             // fontFiles.length because getItemCount returns that length.
-            mpositionviewHolder.fontText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFiles[position]));
-            mpositionviewHolder.fontText.setOnClickListener(new FontClickListener(this, position));
+            viewHolder.fontText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFiles[position]));
+            viewHolder.fontText.setOnClickListener(new FontClickListener(this, position));
 
             // Only the item at selectedPosition gets the highlight. The other items get background
             // 0, so a recycled holder does not keep the highlight from its last position.
             if (selectedPosition == position) {
-                mpositionviewHolder.fontText.setBackgroundResource(R.drawable.custombg_text);
+                viewHolder.fontText.setBackgroundResource(R.drawable.custombg_text);
             } else {
-                mpositionviewHolder.fontText.setBackgroundResource(0);
+                viewHolder.fontText.setBackgroundResource(0);
             }
         }
 

@@ -12,9 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -68,17 +66,17 @@ public class Pick_Image extends AppCompatActivity implements
         // onClick before cropping.
         if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
 
-            Uri _imgUri;
+            Uri imageUri;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The authority must match the FileProvider declared for packageName +
                 // ".provider", or getUriForFile throws.
-                _imgUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(tempFile.getAbsolutePath()));
+                imageUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(tempFile.getAbsolutePath()));
             } else
-                _imgUri = Uri.fromFile(new File(tempFile.getAbsolutePath()));
+                imageUri = Uri.fromFile(new File(tempFile.getAbsolutePath()));
 
-            Log.e("TAG", "Camera Uri : " + _imgUri);
+            Log.e("TAG", "Camera Uri : " + imageUri);
             Intent intent = new Intent(Pick_Image.this, Crop_Activity.class);
-            intent.putExtra("imageuri", _imgUri);
+            intent.putExtra("imageuri", imageUri);
             startActivityForResult(intent, 2);
         }
         // The crop result travels through the static Crop_Activity.croppedBitmap into
@@ -135,18 +133,11 @@ public class Pick_Image extends AppCompatActivity implements
         setContentView(R.layout.activity_pick_image);
         AdHelper.loadNativeBannerAd(this);
         AdHelper.loadNativeAd(this);
-        File file = new File(
-                new StringBuilder(String
-                        .valueOf(Environment.getExternalStorageDirectory()
-                                .getAbsolutePath())).append(
-                        "/Photo Lab - Photo Editor/.Face Art/").toString());
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                + "/Photo Lab - Photo Editor/.Face Art/");
         // mkdirs returns false when the folder already exists or cannot be made, and that result
         // is ignored.
         file.mkdirs();
-
-        TextView adattrid = (TextView) findViewById(R.id.adattrid);
-        TextView adload = (TextView) findViewById(R.id.adload);
-        FrameLayout fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
         // With external storage mounted, the hidden temp file sits at its root. Otherwise it falls
         // back to the app's private files directory.
