@@ -8,17 +8,17 @@ import java.util.ArrayList;
 
 public class ShaderResources {
     /**
-     * These bitmaps and the history list are static, so they are shared by every screen that
+     * These bitmaps and the frame list are static, so they are shared by every screen that
      * touches them.
      */
-    public static Bitmap blurBitmap;
-    public static Bitmap maskBitmap;
+    public static Bitmap photoBitmap;
+    public static Bitmap savedBitmap;
 
-    public static ArrayList<Integer> history = new ArrayList<>();
+    public static ArrayList<Integer> frameIds = new ArrayList<>();
     /**
-     * Nothing in this class enforces the limit on history.
+     * How many of backgroundIcons onCreate puts into frameIds; nothing here enforces it.
      */
-    public static int historyLimit = 20;
+    public static int frameCount = 20;
 
 
     /**

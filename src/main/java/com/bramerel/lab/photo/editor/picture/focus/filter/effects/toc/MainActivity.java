@@ -347,14 +347,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // different from pickRequestCode (100) and cameraRequestCode (101). The cropped result
             // is read from the static Crop_Activity.croppedBitmap, not from the result intent.
             if (requestCode == 2 && resultCode == RESULT_OK) {
-                ShaderResources.blurBitmap = Crop_Activity.croppedBitmap;
+                ShaderResources.photoBitmap = Crop_Activity.croppedBitmap;
 
                 mainImageView.invalidate();
-                mainImageView.setImageBitmap(ShaderResources.blurBitmap);
+                mainImageView.setImageBitmap(ShaderResources.photoBitmap);
 
                 // The frames adapter is rebuilt with the new bitmap and scrolled so the current
                 // frame stays in view.
-                framesAdapter = new ThumbnailAdapter(this, ShaderResources.history, ItemType.FRAMES, frameIndex, ShaderResources.blurBitmap);
+                framesAdapter = new ThumbnailAdapter(this, ShaderResources.frameIds, ItemType.FRAMES, frameIndex, ShaderResources.photoBitmap);
                 framesRecycler.setAdapter(framesAdapter);
                 framesRecycler.scrollToPosition(frameIndex);
             }
@@ -774,8 +774,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
 
-                    ShaderResources.maskBitmap = captureLayout(canvasLayout);
-                    String imagePath = saveBitmap(ShaderResources.maskBitmap);
+                    ShaderResources.savedBitmap = captureLayout(canvasLayout);
+                    String imagePath = saveBitmap(ShaderResources.savedBitmap);
                     if (imagePath == null) {
                         Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
                         break;
@@ -1160,29 +1160,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageTouchLayout.setOnClickListener(this);
         frameImageView = (ImageView) findViewById(R.id.frame_iv);
         // The list is cleared before refilling, so recreating the activity does not add a second
-        // copy. backgroundIcons must hold at least historyLimit entries, or the loop throws
+        // copy. backgroundIcons must hold at least frameCount entries, or the loop throws
         // ArrayIndexOutOfBoundsException.
-        ShaderResources.history.clear();
-        for (int i = 0; i < ShaderResources.historyLimit; i++) {
-            ShaderResources.history.add(ShaderResources.backgroundIcons[i]);
+        ShaderResources.frameIds.clear();
+        for (int i = 0; i < ShaderResources.frameCount; i++) {
+            ShaderResources.frameIds.add(ShaderResources.backgroundIcons[i]);
         }
 
-        frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.history.get(frameIndex)));
+        frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.frameIds.get(frameIndex)));
         framesRecycler = (RecyclerView) findViewById(R.id.frames_recycler);
         linearLayoutManager = new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false);
         framesRecycler.setLayoutManager(linearLayoutManager);
         if (frameIndex >= 20) {
-            for (int i = 0; i < ShaderResources.history.size(); i++) {
-                String image1 = getResources().getResourceEntryName(ShaderResources.history.get(i));
+            for (int i = 0; i < ShaderResources.frameIds.size(); i++) {
+                String image1 = getResources().getResourceEntryName(ShaderResources.frameIds.get(i));
                 String image2 = getResources().getResourceEntryName(ShaderResources.backgroundIcons[i]);
                 if (image1.equals(image2)) {
                     frameIndex = i;
-                    framesAdapter = new ThumbnailAdapter(this, ShaderResources.history, ItemType.FRAMES, frameIndex, ShaderResources.blurBitmap);
+                    framesAdapter = new ThumbnailAdapter(this, ShaderResources.frameIds, ItemType.FRAMES, frameIndex, ShaderResources.photoBitmap);
                     break;
                 }
             }
         } else {
-            framesAdapter = new ThumbnailAdapter(this, ShaderResources.history, ItemType.FRAMES, frameIndex, ShaderResources.blurBitmap);
+            framesAdapter = new ThumbnailAdapter(this, ShaderResources.frameIds, ItemType.FRAMES, frameIndex, ShaderResources.photoBitmap);
             framesRecycler.scrollToPosition(frameIndex);
         }
         framesRecycler.setAdapter(framesAdapter);
@@ -1670,7 +1670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         mainImageView = (TouchImageView) findViewById(R.id.iv);
-        mainImageView.setImageBitmap(ShaderResources.blurBitmap);
+        mainImageView.setImageBitmap(ShaderResources.photoBitmap);
 
     }
 
@@ -1748,14 +1748,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onFrameSelected(int position) {
-        // Indexes below historyLimit load from backgroundIcons and the rest from
-        // ShaderResources.history. onCreate fills history with backgroundIcons[0] to
-        // backgroundIcons[historyLimit − 1], so both sources agree for those entries.
-        if (position < ShaderResources.historyLimit) {
+        // Indexes below frameCount load from backgroundIcons and the rest from
+        // ShaderResources.frameIds. onCreate fills frameIds with backgroundIcons[0] to
+        // backgroundIcons[frameCount − 1], so both sources agree for those entries.
+        if (position < ShaderResources.frameCount) {
             frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.backgroundIcons[position]));
         }
         else {
-            frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.history.get( position )));
+            frameImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),ShaderResources.frameIds.get( position )));
         }
         frameIndex = position;
     }

@@ -80,10 +80,10 @@ public class Pick_Image extends AppCompatActivity implements
             startActivityForResult(intent, 2);
         }
         // The crop result travels through the static Crop_Activity.croppedBitmap into
-        // ShaderResources.blurBitmap. MainActivity opens 1500 ms later while AdHelper shows
+        // ShaderResources.photoBitmap. MainActivity opens 1500 ms later while AdHelper shows
         // progress.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            ShaderResources.blurBitmap = Crop_Activity.croppedBitmap;
+            ShaderResources.photoBitmap = Crop_Activity.croppedBitmap;
             AdHelper.showProgress(Pick_Image.this);
             new Handler().postDelayed(new LaunchAfterAdRunnable(this, MainActivity.class), 1500);
 

@@ -144,7 +144,7 @@ public class CropTest {
     @Test
     public void editorReplacesItsPhotoFromTheGalleryAndReadsTheCamerasFile() throws Exception {
         Bitmap old = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        ShaderResources.blurBitmap = old;
+        ShaderResources.photoBitmap = old;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.image_layout_touch).performClick();

@@ -67,7 +67,7 @@ public class EditorTest {
         StampBrushView.stamps.clear();
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        ShaderResources.blurBitmap = photo;
+        ShaderResources.photoBitmap = photo;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
         shadowOf(activity).clearNextStartedActivities();
