@@ -33,8 +33,8 @@ public final class LibraryVersion extends LibraryDependency
         // Two entries are equal only when both the library name and the version string match.
         if (o instanceof LibraryDependency)
         {
-            final LibraryDependency libraryVersion = (LibraryDependency) o;
-            return this.libraryName.equals(((LibraryVersion) libraryVersion).libraryName) && this.version.equals(((LibraryVersion) libraryVersion).version);
+            final LibraryVersion other = (LibraryVersion) o;
+            return this.libraryName.equals(other.libraryName) && this.version.equals(other.version);
         }
         return false;
     }
@@ -44,7 +44,7 @@ public final class LibraryVersion extends LibraryDependency
     {
         // Mixes both fields, which are the same two that equals compares, so equal entries always
         // hash alike.
-        return (this.libraryName.hashCode() ^ 0xF4243) * 1000003 ^ this.version.hashCode();
+        return (this.libraryName.hashCode() ^ 1000003) * 1000003 ^ this.version.hashCode();
     }
 
     @Override
