@@ -1,7 +1,7 @@
 package lib.version;
 
-import lib.container.ComponentContainer;
-import lib.container.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Builds a VersionInfo from every LibraryDependency the container holds, plus the shared registry.

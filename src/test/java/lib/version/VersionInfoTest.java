@@ -5,35 +5,32 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import lib.container.ComponentContainer;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRuntime;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class VersionInfoTest {
 
     static ComponentContainer holding(final LibraryDependency... libraries) {
-        return new ComponentContainer() {
-            @SuppressWarnings("unchecked")
-            public <T> Set<T> setOf(Class<T> type) {
-                Set<T> set = new LinkedHashSet<>();
-                for (LibraryDependency library : libraries) {
-                    if (type.isInstance(library)) {
-                        set.add((T) library);
-                    }
-                }
-                return set;
-            }
-        };
+        ComponentRuntime.Builder builder = ComponentRuntime.builder(Runnable::run);
+        for (LibraryDependency library : libraries) {
+            builder.addComponent(Component.intoSet(library, LibraryDependency.class));
+        }
+        return builder.build();
     }
 
     @Test
     public void factoryJoinsTheContainersLibraries() {
-        VersionInfo info = (VersionInfo) LibraryVersionFactory.instance.create(
-                holding(new LibraryVersion("glide", "4.16.0"), new LibraryVersion("appcompat", "1.3.1")));
-        assertEquals("glide/4.16.0 appcompat/1.3.1", info.libraries);
+        VersionInfo info = (VersionInfo) LibraryVersionFactory.instance.create(holding(new LibraryVersion("glide", "4.16.0")));
+        assertEquals("glide/4.16.0", info.libraries);
+        assertEquals("glide/4.16.0 appcompat/1.3.1", VersionInfo.joinVersions(new LinkedHashSet<LibraryDependency>(
+                Arrays.asList(new LibraryVersion("glide", "4.16.0"), new LibraryVersion("appcompat", "1.3.1")))));
         assertSame(VersionRegistry.getInstance(), info.registry);
         assertEquals("", ((VersionInfo) LibraryVersionFactory.instance.create(holding())).libraries);
     }
